@@ -1,0 +1,28 @@
+package app.work.constraints;
+
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import c.e.c.a.a.a_2;
+
+public class ConstraintTrackingTask implements Runnable {
+    public final ConstraintTrackingWorker worker;
+    public final a_2 completer;
+
+    public ConstraintTrackingTask(ConstraintTrackingWorker constraintTrackingWorker, a_2 completer) {
+        this.worker = constraintTrackingWorker;
+        this.completer = completer;
+    }
+
+    @Override
+    public void run() {
+        // The flag is read and acted on while holding worker.h, so code that synchronizes on the
+        // same object sees the check and the call as one step.
+        synchronized (this.worker.h) {
+            if (this.worker.i_2) {
+                this.worker.b();
+            } else {
+                this.worker.j.l(this.completer);
+            }
+        }
+    }
+}
