@@ -2,13 +2,13 @@ package app.work.constraints;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import c.e.c.a.a.a_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class ConstraintTrackingTask implements Runnable {
     public final ConstraintTrackingWorker worker;
-    public final a_2 completer;
+    public final ListenableFuture completer;
 
-    public ConstraintTrackingTask(ConstraintTrackingWorker constraintTrackingWorker, a_2 completer) {
+    public ConstraintTrackingTask(ConstraintTrackingWorker constraintTrackingWorker, ListenableFuture completer) {
         this.worker = constraintTrackingWorker;
         this.completer = completer;
     }

@@ -709,7 +709,7 @@ public class RoundDuctsActivityR extends h {
                 intent.putExtra("fileName", pdfFileName);
                 startActivity(intent);
                 // hide the menu after chooseing view print
-                floatingMenu.a();
+                floatingMenu.collapse();
             }
         });
     }
