@@ -29,6 +29,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Round duct sizer: airflow plus any one of pressure loss, velocity or equivalent diameter gives
@@ -62,9 +63,10 @@ public class RoundDuctsActivityR extends h {
     public Date date;
     public DateFormat dateFormat, timeFormat, shortDateFormat;
     /**
-     * Only ever enables calculateButton; disabling is left to the solvers' empty branches and the
-     * reset button. On airFlowField it is registered before the solvers, so it sees the fields
-     * before they are rewritten. Their setText calls on the other fields fire it again.
+     * Only ever enables calculateButton; disabling is left to the solvers' empty branches, the
+     * focus listeners that clear fields, and the reset button. On airFlowField it is registered
+     * before the solvers, so it sees the fields before they are rewritten. Their setText calls on
+     * the other fields fire it again.
      */
     public TextWatcher enableCalcWatcher = new TextWatcher() {
         @Override
@@ -96,6 +98,15 @@ public class RoundDuctsActivityR extends h {
         }
         roundDuctsActivityR.toast = Toast.makeText(roundDuctsActivityR.getApplicationContext(), message, Toast.LENGTH_LONG);
         roundDuctsActivityR.toast.show();
+    }
+
+    /**
+     * Reads a field as a number. A lone "." reads as 0, and the "NaN" or "Infinity" that a solver
+     * writes for a zero flow or size reads back as itself.
+     */
+    public static double parseField(EditText field) {
+        String text = field.getText().toString();
+        return Double.parseDouble(text.equals(".") ? "0" : text);
     }
 
     public View.OnFocusChangeListener hideKeyboardOnBlur = new View.OnFocusChangeListener() {
@@ -132,8 +143,8 @@ public class RoundDuctsActivityR extends h {
                 resultTable.setVisibility(View.GONE);
             } else {
                 // Parse duct parameters from EditText fields
-                airFlow = Double.parseDouble("0" + airFlowField.getText().toString());
-                pressureLoss = Double.parseDouble("0" + pressureLossField.getText().toString());
+                airFlow = parseField(airFlowField);
+                pressureLoss = parseField(pressureLossField);
                 // Calculate and update duct parameters based on the selected units
                 if (unitsToggle.isChecked()) {
                     // Calculate and update duct parameters for imperial units
@@ -142,7 +153,7 @@ public class RoundDuctsActivityR extends h {
                     // Calculate equivalent diameter for imperial units and update the text field
                     equalDia = Math.pow((Math.pow(airFlow, exponent) * 0.109136) / pressureLoss, (1 / diameterExponent));
                     // Update the text field with the calculated equivalent diameter value
-                    equalDiameterField.setText(String.format("%.2f", equalDia));
+                    equalDiameterField.setText(String.format(Locale.US, "%.2f", equalDia));
                     // Calculate the duct cross-section area
                     roundDuctDiameter = 24;
                     // equalDia / 24 is the radius in feet from a diameter in inches, so the area
@@ -150,7 +161,7 @@ public class RoundDuctsActivityR extends h {
                     circularArea = Math.PI * Math.pow((equalDia / roundDuctDiameter), 2);
                     // Calculate air speed and update the text field with the calculated values
                     airSpeed = airFlow / circularArea;
-                    velocityField.setText(String.format("%.2f", airSpeed));
+                    velocityField.setText(String.format(Locale.US, "%.2f", airSpeed));
                 } else {
                     // Calculate and update duct parameters for metric units
                     exponent = 1.9;
@@ -159,7 +170,7 @@ public class RoundDuctsActivityR extends h {
                     equalDia = Math.pow((Math.pow((airFlow * 2.11888), exponent) * 0.109136) /
                             (pressureLoss * 12 / 98.1), (1 / diameterExponent)) * 25.4;
                     // Update the text field with the calculated equivalent diameter value
-                    equalDiameterField.setText(String.format("%.2f", equalDia));
+                    equalDiameterField.setText(String.format(Locale.US, "%.2f", equalDia));
                     // Calculate the duct cross-section area
                     roundDuctDiameter = 2000;
                     // equalDia / 2000 is the radius in metres from a diameter in mm, and airFlow /
@@ -168,7 +179,7 @@ public class RoundDuctsActivityR extends h {
                     circularArea = Math.PI * Math.pow((equalDia / roundDuctDiameter), 2);
                     // Calculate air speed and update the text field with the calculated values
                     airSpeed = (airFlow / 1000) / circularArea;
-                    velocityField.setText(String.format("%.2f", airSpeed));
+                    velocityField.setText(String.format(Locale.US, "%.2f", airSpeed));
                 }
             }
         }
@@ -200,16 +211,16 @@ public class RoundDuctsActivityR extends h {
             } else {
                 // Parse duct parameters from EditText fields
                 double pressureLoss, equalDiameter;
-                double velocity = Double.parseDouble("0" + velocityField.getText().toString());
-                double airFlow = Double.parseDouble("0" + airFlowField.getText().toString());
+                double velocity = parseField(velocityField);
+                double airFlow = parseField(airFlowField);
 
                 // Calculate and set duct parameters based on the selected units
                 if (unitsToggle.isChecked()) {
                     // Calculate and set duct parameters for imperial units
                     equalDiameter = Math.pow((airFlow / velocity) * 4 / Math.PI, 0.5) * 12;
                     pressureLoss = (Math.pow(airFlow, 1.9) / Math.pow(equalDiameter, 5.02)) * 0.109136;
-                    equalDiameterField.setText(String.format("%.2f", equalDiameter));
-                    pressureLossField.setText(String.format("%.3f", pressureLoss));
+                    equalDiameterField.setText(String.format(Locale.US, "%.2f", equalDiameter));
+                    pressureLossField.setText(String.format(Locale.US, "%.3f", pressureLoss));
                     // Show a toast message for near zero friction loss coefficient
                     if (pressureLoss <= 0.001) {
                         showToast(RoundDuctsActivityR.this, "friction loss coeff. is almost ZERO, " +
@@ -223,8 +234,8 @@ public class RoundDuctsActivityR extends h {
                     // units toggle uses.
                     pressureLoss = ((Math.pow((airFlow * 2.11888), 1.9) /
                             Math.pow((equalDiameter / 25.4), 5.02)) * 0.109136) * 8.174999999999999;
-                    equalDiameterField.setText(String.format("%.2f", equalDiameter));
-                    pressureLossField.setText(String.format("%.4f", pressureLoss));
+                    equalDiameterField.setText(String.format(Locale.US, "%.2f", equalDiameter));
+                    pressureLossField.setText(String.format(Locale.US, "%.4f", pressureLoss));
                 }
             }
         }
@@ -254,10 +265,8 @@ public class RoundDuctsActivityR extends h {
             } else {
             // Parse input values for duct parameters
             double pressureLoss, airSpeed;
-            // These parses have no "0" prefix, unlike the other two watchers, so a lone "." in
-            // either field throws NumberFormatException.
-            double ductEquivalentDiameter = Double.parseDouble(equalDiameterField.getText().toString());
-            double airFlow = Double.parseDouble(airFlowField.getText().toString());
+            double ductEquivalentDiameter = parseField(equalDiameterField);
+            double airFlow = parseField(airFlowField);
 
             // Calculate and set duct parameters based on imperial units
             if (unitsToggle.isChecked()) {
@@ -267,16 +276,16 @@ public class RoundDuctsActivityR extends h {
                 airSpeed = airFlow / (Math.PI * Math.pow((ductEquivalentDiameter / 24), 2));
                 pressureLoss = (Math.pow(airFlow, 1.9) / Math.pow(ductEquivalentDiameter, 5.02)) * 0.109136;
                 // Update the EditText fields with calculated values for imperial units
-                velocityField.setText(String.format("%.2f", airSpeed));
-                pressureLossField.setText(String.format("%.3f", pressureLoss));
+                velocityField.setText(String.format(Locale.US, "%.2f", airSpeed));
+                pressureLossField.setText(String.format(Locale.US, "%.3f", pressureLoss));
             } else {
                 // Calculate and set duct parameters based on metric units
                 airSpeed = (airFlow / 1000) / (Math.PI * Math.pow((ductEquivalentDiameter / 2000), 2));
                 pressureLoss = ((Math.pow((airFlow * 2.11888), 1.9) /
                         Math.pow((ductEquivalentDiameter / 25.4), 5.02)) * 0.109136) * 8.174999999999999;
                 // Update the EditText fields with calculated values for metric units
-                velocityField.setText(String.format("%.2f", airSpeed));
-                pressureLossField.setText(String.format("%.3f", pressureLoss));
+                velocityField.setText(String.format(Locale.US, "%.2f", airSpeed));
+                pressureLossField.setText(String.format(Locale.US, "%.3f", pressureLoss));
             }
             }
         }
@@ -402,13 +411,15 @@ public class RoundDuctsActivityR extends h {
         pressureLossField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                hideKeyboardOnBlur.onFocusChange(v, hasFocus);
                 if (hasFocus) {
                     // disable the other 2 text change listeners
                     // disconnect the varible pressure loss for other sources
                     RoundDuctsActivityR.this.pressureLossField.removeTextChangedListener(RoundDuctsActivityR.this.flowPressureWatcher);
-                    // clear the other fields
+                    // clear the other fields; calculate waits until they are solved again
                     RoundDuctsActivityR.this.velocityField.getText().clear();
                     RoundDuctsActivityR.this.equalDiameterField.getText().clear();
+                    RoundDuctsActivityR.this.calculateButton.setEnabled(false);
                     // disconnect and clear the rest non dependant inputs
                     RoundDuctsActivityR.this.velocityField.removeTextChangedListener(RoundDuctsActivityR.this.flowVelocityWatcher);
 
@@ -423,13 +434,15 @@ public class RoundDuctsActivityR extends h {
         velocityField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                hideKeyboardOnBlur.onFocusChange(v, hasFocus);
                 if (hasFocus) {
                     // disable the other 2 text change listeners
                     // disconnect the varible velocity for other sources
                     RoundDuctsActivityR.this.velocityField.removeTextChangedListener(RoundDuctsActivityR.this.flowVelocityWatcher);
-                    // clear the other fields
+                    // clear the other fields; calculate waits until they are solved again
                     RoundDuctsActivityR.this.pressureLossField.getText().clear();
                     RoundDuctsActivityR.this.equalDiameterField.getText().clear();
+                    RoundDuctsActivityR.this.calculateButton.setEnabled(false);
                     // disconnect and clear the rest non dependant inputs
                     RoundDuctsActivityR.this.pressureLossField.removeTextChangedListener(RoundDuctsActivityR.this.flowPressureWatcher);
 
@@ -444,13 +457,15 @@ public class RoundDuctsActivityR extends h {
         equalDiameterField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                hideKeyboardOnBlur.onFocusChange(v, hasFocus);
                 if (hasFocus) {
                     // disable the other 2 text change listeners
                     // disconnect the varible equal diameter for other sources
                     RoundDuctsActivityR.this.equalDiameterField.removeTextChangedListener(RoundDuctsActivityR.this.flowDiameterWatcher);
-                    // clear the other fields
+                    // clear the other fields; calculate waits until they are solved again
                     RoundDuctsActivityR.this.velocityField.getText().clear();
                     RoundDuctsActivityR.this.pressureLossField.getText().clear();
+                    RoundDuctsActivityR.this.calculateButton.setEnabled(false);
                     // disconnect and clear the rest non dependant inputs
                     RoundDuctsActivityR.this.velocityField.removeTextChangedListener(RoundDuctsActivityR.this.flowVelocityWatcher);
 
@@ -474,10 +489,10 @@ public class RoundDuctsActivityR extends h {
                         && !RoundDuctsActivityR.this.pressureLossField.getText().toString().equals("")
                         && !RoundDuctsActivityR.this.velocityField.getText().toString().equals("")
                         && !RoundDuctsActivityR.this.equalDiameterField.getText().toString().equals("")) {
-                    imperialAir = Double.parseDouble(RoundDuctsActivityR.this.airFlowField.getText().toString());
-                    imperialPressLoss = Double.parseDouble(RoundDuctsActivityR.this.pressureLossField.getText().toString());
-                    metricDia = Double.parseDouble(RoundDuctsActivityR.this.equalDiameterField.getText().toString());
-                    metricVel = Double.parseDouble(RoundDuctsActivityR.this.velocityField.getText().toString());
+                    imperialAir = parseField(RoundDuctsActivityR.this.airFlowField);
+                    imperialPressLoss = parseField(RoundDuctsActivityR.this.pressureLossField);
+                    metricDia = parseField(RoundDuctsActivityR.this.equalDiameterField);
+                    metricVel = parseField(RoundDuctsActivityR.this.velocityField);
                     //Converting metric to imperial
                     if (RoundDuctsActivityR.this.unitsToggle.isChecked()) {
                         showToast(RoundDuctsActivityR.this, "I-P Units selected!");
@@ -487,9 +502,9 @@ public class RoundDuctsActivityR extends h {
                         // decimals and diameter and velocity to 1, so repeated toggling drifts:
                         // 1.000 Pa/m → 0.122 in/100Ft → 0.997 Pa/m. Airflow is written unrounded
                         // through String.valueOf.
-                        RoundDuctsActivityR.this.pressureLossField.setText(String.format("%.3f", imperialPressLoss * 0.12232415902140674));
-                        RoundDuctsActivityR.this.equalDiameterField.setText(String.format("%.1f", metricDia / 25.4));
-                        RoundDuctsActivityR.this.velocityField.setText(String.format("%.1f", metricVel * 196.85));
+                        RoundDuctsActivityR.this.pressureLossField.setText(String.format(Locale.US, "%.3f", imperialPressLoss * 0.12232415902140674));
+                        RoundDuctsActivityR.this.equalDiameterField.setText(String.format(Locale.US, "%.1f", metricDia / 25.4));
+                        RoundDuctsActivityR.this.velocityField.setText(String.format(Locale.US, "%.1f", metricVel * 196.85));
                         RoundDuctsActivityR.this.flowRateLabel.setText("Flow Rate (CFM)");
                         RoundDuctsActivityR.this.frictionLossLabel.setText("Pressure Loss (in/100Ft)");
                         RoundDuctsActivityR.this.velocityLabel.setText("Velocity (fpm)");
@@ -505,9 +520,9 @@ public class RoundDuctsActivityR extends h {
                         //Converting imperial to metric
                         showToast(RoundDuctsActivityR.this, "SI Units selected!");
                         RoundDuctsActivityR.this.airFlowField.setText(String.valueOf(imperialAir / 2.11888));
-                        RoundDuctsActivityR.this.pressureLossField.setText(String.format("%.3f", imperialPressLoss * 8.174999999999999));
-                        RoundDuctsActivityR.this.equalDiameterField.setText(String.format("%.1f", metricDia * 25.4));
-                        RoundDuctsActivityR.this.velocityField.setText(String.format("%.2f", metricVel / 196.85));
+                        RoundDuctsActivityR.this.pressureLossField.setText(String.format(Locale.US, "%.3f", imperialPressLoss * 8.174999999999999));
+                        RoundDuctsActivityR.this.equalDiameterField.setText(String.format(Locale.US, "%.1f", metricDia * 25.4));
+                        RoundDuctsActivityR.this.velocityField.setText(String.format(Locale.US, "%.2f", metricVel / 196.85));
                         RoundDuctsActivityR.this.flowRateLabel.setText("Flow Rate (L/s)");
                         RoundDuctsActivityR.this.frictionLossLabel.setText("Pressure Loss (Pa/m)");
                         RoundDuctsActivityR.this.velocityLabel.setText("Velocity (m/s)");
@@ -546,9 +561,9 @@ public class RoundDuctsActivityR extends h {
             @Override
             public void onClick(View v) {
                 // Parse input values as doubles when calculate button clicked
-                double airFlow = Double.parseDouble(airFlowField.getText().toString());
-                double ductEquivalentDia = Double.parseDouble(equalDiameterField.getText().toString());
-                double pressureLoss = Double.parseDouble("0" + pressureLossField.getText().toString());
+                double airFlow = parseField(airFlowField);
+                double ductEquivalentDia = parseField(equalDiameterField);
+                double pressureLoss = parseField(pressureLossField);
                 // variable calculator
                 double ductRadius;
                 // Imperial keeps inches, so the area is in inch² and the perimeter in inches.
@@ -560,7 +575,7 @@ public class RoundDuctsActivityR extends h {
                 }
                 double circularArea = Math.PI * Math.pow(ductRadius, 2);
                 String roundedArea = String.format("%.4f", circularArea);
-                double velocity = Double.parseDouble(velocityField.getText().toString());
+                double velocity = parseField(velocityField);
                 // velocity pressure
                 double velocityPressure;
                 // Example: 800 fpm → (800 / 4005)² ≈ 0.0399 inch.Wg; 4 m/s → 0.602 × 16 = 9.632
@@ -705,7 +720,7 @@ public class RoundDuctsActivityR extends h {
             public void onClick(View v) {
                 // Start Print viewer intent
                 Intent intent = new Intent(RoundDuctsActivityR.this, PDFviewer.class);
-                // pdfFileName is sent as it stands, which is null until something assigns it.
+                // pdfFileName is sent as it stands, which is null until a report is saved.
                 intent.putExtra("fileName", pdfFileName);
                 startActivity(intent);
                 // hide the menu after chooseing view print

@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class RoundDuctsActivityRTest {
 
@@ -71,6 +73,43 @@ public class RoundDuctsActivityRTest {
         activity.pressureLossField.setText("");
         assertFields(activity, "", "", "");
         assertFalse(activity.calculateButton.isEnabled());
+
+        // Coming back to the pressure loss field clears the solved fields, so calculate waits
+        activity = solve(false, R.id.press_loss_View_R, "100", "1");
+        activity.airFlowField.requestFocus();
+        activity.pressureLossField.requestFocus();
+        assertFields(activity, "1", "", "");
+        assertFalse(activity.calculateButton.isEnabled());
+    }
+
+    @Test
+    public void aLonePointReadsAsZeroAndAZeroFlowDoesNotStopTheScreen() {
+        RoundDuctsActivityR activity = solve(false, R.id.equal_Dia_View_R, "100", ".");
+        assertEquals(".", activity.equalDiameterField.getText().toString());
+        activity.equalDiameterField.setText("200");
+        assertFields(activity, "0.743", "3.18", "200");
+        // A zero flow solves to a zero diameter, and the solvers write "NaN" that is read back
+        activity.airFlowField.setText(".");
+        assertEquals("NaN", activity.velocityField.getText().toString());
+        activity.calculateButton.performClick();
+        activity.unitsToggle.setChecked(true);
+        assertEquals("0.0", activity.airFlowField.getText().toString());
+    }
+
+    @Test
+    public void aCommaLocaleStillWritesNumbersThatReadBack() {
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RoundDuctsActivityR activity = solve(false, R.id.press_loss_View_R, "100", "1");
+            assertFields(activity, "1", "3.58", "188.52");
+            activity.unitsToggle.setChecked(true);
+            assertFields(activity, "0.122", "704.7", "7.4");
+            activity.calculateButton.performClick();
+            assertEquals(View.VISIBLE, activity.resultTable.getVisibility());
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
     }
 
     @Test
