@@ -264,13 +264,14 @@ public class PdfReportClickListener implements View.OnClickListener {
             RoundDuctsActivityR.showToast(activity, "file saved in " + myDirectoryPath + "& file name is " + "DuctSizer" + activity.shortDateFormat.format(activity.date) + "-" + num + ".pdf");
             num++;
         }
-        // Set before writing. If writeTo throws, the exception is only printed and this path is
-        // kept anyway.
-        activity.pdfFileName = file2.getAbsolutePath();
-        try {
-            pdfDocument.writeTo(new FileOutputStream(file2));
+        // The path is kept only once the report is written, and a failed write replaces the saved
+        // toast.
+        try (FileOutputStream outputStream = new FileOutputStream(file2)) {
+            pdfDocument.writeTo(outputStream);
+            activity.pdfFileName = file2.getAbsolutePath();
         } catch (IOException e){
             e.printStackTrace();
+            RoundDuctsActivityR.showToast(activity, "file not saved: " + e.getMessage());
         }
         pdfDocument.close();
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import b.b.c.h;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -33,6 +34,10 @@ public class PDFviewer extends h {
         pagesLayout = (LinearLayout) findViewById(R.id.pdf_pages);
         String fileName = getIntent().getStringExtra("fileName");
         try {
+            // No file name means no report has been saved yet
+            if (fileName == null) {
+                throw new FileNotFoundException("no report saved");
+            }
             PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(fileName),
                     ParcelFileDescriptor.MODE_READ_ONLY));
             // One image view a page, in order

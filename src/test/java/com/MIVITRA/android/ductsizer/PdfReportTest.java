@@ -1,6 +1,8 @@
 package com.MIVITRA.android.ductsizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +46,32 @@ public class PdfReportTest {
         assertEquals(first.getAbsolutePath(), activity.pdfFileName);
         assertTrue(new String(Files.readAllBytes(first.toPath()), "ISO-8859-1").startsWith("%PDF-"));
         assertEquals(View.VISIBLE, activity.viewPrintButton.getVisibility());
+        // The report's file is closed once written
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(first.getCanonicalPath(), descriptor.getCanonicalPath());
+        }
 
         activity.printButton.performClick();
         File second = new File(folder, "DuctSizer" + month + "-1.pdf");
         assertEquals(second.getAbsolutePath(), activity.pdfFileName);
         assertTrue(second.length() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("file name is DuctSizer" + month + "-1.pdf"));
+    }
+
+    @Test
+    public void aReportThatCannotBeWrittenIsNotKeptOrShown() throws Exception {
+        // A plain file where the reports' folder should be makes the write fail
+        File folder = new File(Environment.getExternalStorageDirectory(), "DuctSizer");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        RoundDuctsActivityR activity = printed();
+        assertNull(activity.pdfFileName);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("file not saved: "));
+
+        activity.viewPrintButton.performClick();
+        PDFviewer viewer = Robolectric.buildActivity(PDFviewer.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
