@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -19,7 +19,7 @@ import java.io.IOException;
  * Print viewer: shows the pages of the report named by the "fileName" extra. A file that can't be
  * opened is told in a toast and the viewer closes.
  */
-public class PDFviewer extends h {
+public class PDFviewer extends AppCompatActivity {
     public LinearLayout pagesLayout;
 
     @Override
@@ -29,7 +29,7 @@ public class PDFviewer extends h {
 
         // Enable back button on Support Bar
         //noinspection ConstantConditions
-        p().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pagesLayout = (LinearLayout) findViewById(R.id.pdf_pages);
         String fileName = getIntent().getStringExtra("fileName");

@@ -20,9 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import app.report.pdf.PdfReportClickListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.PermissionRequestRunnable;
 
-import b.b.c.h;
+import app.report.pdf.PdfReportClickListener;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -36,7 +37,7 @@ import java.util.Locale;
  * the other two. unitsToggle checked means I-P units (CFM, in/100Ft, fpm, inch); unchecked means
  * SI (L/s, Pa/m, m/s, mm).
  */
-public class RoundDuctsActivityR extends h {
+public class RoundDuctsActivityR extends AppCompatActivity {
     // Declare EditText, Button, TextView, ToggleButton variables
     public EditText airFlowField, pressureLossField, equalDiameterField, velocityField;
     public TextView row2Cell3, row3Cell3, row4Cell3, row5Cell3, row6Cell3, row7Cell3, row8Cell3, row2Cell2,
@@ -300,7 +301,7 @@ public class RoundDuctsActivityR extends h {
 
         // Enable back button on Support Bar
         //noinspection ConstantConditions
-        p().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // EditText fields
         airFlowField = (EditText) findViewById(R.id.air_Flow_View_R);
@@ -362,11 +363,11 @@ public class RoundDuctsActivityR extends h {
         int requestCode = 0;
         // asks for external storage permission
         if (Build.VERSION.SDK_INT >= 23) {
-            b(requestCode);
+            validateRequestPermissionsRequestCode(requestCode);
             requestPermissions(PERMISSIONS, requestCode);
         } else {
             // Below API 23 the request is posted to the main thread
-            new Handler(Looper.getMainLooper()).post(new b.i.b.a_2(PERMISSIONS, this, requestCode));
+            new Handler(Looper.getMainLooper()).post(new PermissionRequestRunnable(PERMISSIONS, this, requestCode));
         }
 
         // Handle print report onClick action

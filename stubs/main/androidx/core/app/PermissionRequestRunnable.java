@@ -1,4 +1,4 @@
-package b.i.b;
+package androidx.core.app;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -8,12 +8,12 @@ import android.content.pm.PackageManager;
  * permissions are granted at install, so it reports each one's state to the activity as the
  * result of the request.
  */
-public class a_2 implements Runnable {
+public class PermissionRequestRunnable implements Runnable {
     public final String[] permissions;
     public final Activity activity;
     public final int requestCode;
 
-    public a_2(String[] permissions, Activity activity, int requestCode) {
+    public PermissionRequestRunnable(String[] permissions, Activity activity, int requestCode) {
         this.permissions = permissions;
         this.activity = activity;
         this.requestCode = requestCode;
