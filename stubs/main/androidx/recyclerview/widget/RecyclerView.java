@@ -16,7 +16,7 @@ public class RecyclerView extends ViewGroup {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {}
 
     /** The view's description for messages. */
-    public String A() {
+    public String exceptionLabel() {
         return " " + super.toString() + ", context:" + getContext();
     }
 }

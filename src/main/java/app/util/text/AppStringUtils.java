@@ -61,7 +61,7 @@ public class AppStringUtils {
     }
 
     public static c.e.b.a.c.a_2 readBinderInterface(Parcel parcel) {
-        c.e.b.a.c.a_2 parcelableVersion = c.e.b.a.c.a_2.a_3.q0(parcel.readStrongBinder());
+        c.e.b.a.c.a_2 parcelableVersion = c.e.b.a.c.a_2.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so the caller must not read from it or reuse it afterwards.
         parcel.recycle();
         return parcelableVersion;
@@ -95,7 +95,7 @@ public class AppStringUtils {
     }
 
     public static String appendViewDescription(RecyclerView view, StringBuilder sb) {
-        sb.append(view.A());
+        sb.append(view.exceptionLabel());
         return sb.toString();
     }
 

@@ -15,13 +15,13 @@ public class ConstraintTrackingTask implements Runnable {
 
     @Override
     public void run() {
-        // The flag is read and acted on while holding worker.h, so code that synchronizes on the
-        // same object sees the check and the call as one step.
-        synchronized (this.worker.h) {
-            if (this.worker.i_2) {
-                this.worker.b();
+        // The flag is read and acted on while holding worker.mLock, so code that synchronizes on
+        // the same object sees the check and the call as one step.
+        synchronized (this.worker.mLock) {
+            if (this.worker.mAreConstraintsUnmet) {
+                this.worker.setFutureRetry();
             } else {
-                this.worker.j.l(this.completer);
+                this.worker.mFuture.setFuture(this.completer);
             }
         }
     }

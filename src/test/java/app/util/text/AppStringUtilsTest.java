@@ -62,7 +62,7 @@ public class AppStringUtilsTest {
 
     @Test
     public void readBinderInterfaceGivesTheLocalObjectOrNull() {
-        a_2 local = new a_2.a_3() {};
+        a_2 local = new a_2.Stub() {};
         Parcel parcel = Parcel.obtain();
         parcel.writeStrongBinder(local.asBinder());
         parcel.setDataPosition(0);
@@ -77,7 +77,7 @@ public class AppStringUtilsTest {
     @Test
     public void appendViewDescription() {
         RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
-        assertEquals("No adapter attached;" + view.A(),
+        assertEquals("No adapter attached;" + view.exceptionLabel(),
                 AppStringUtils.appendViewDescription(view, new StringBuilder("No adapter attached;")));
     }
 }

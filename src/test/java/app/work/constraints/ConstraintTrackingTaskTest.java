@@ -16,16 +16,16 @@ public class ConstraintTrackingTaskTest {
         SettableFuture<Object> delegate = SettableFuture.create();
         new ConstraintTrackingTask(worker, delegate).run();
         delegate.set("success");
-        assertEquals("success", worker.j.get());
+        assertEquals("success", worker.mFuture.get());
     }
 
     @Test
     public void constraintsUnmetRetryAndIgnoreTheDelegate() throws Exception {
         ConstraintTrackingWorker worker = new ConstraintTrackingWorker();
-        worker.i_2 = true;
+        worker.mAreConstraintsUnmet = true;
         SettableFuture<Object> delegate = SettableFuture.create();
         new ConstraintTrackingTask(worker, delegate).run();
         delegate.set("success");
-        assertEquals(ConstraintTrackingWorker.RETRY, worker.j.get());
+        assertEquals(ConstraintTrackingWorker.RETRY, worker.mFuture.get());
     }
 }

@@ -10,10 +10,10 @@ import android.os.IInterface;
  */
 public interface a_2 extends IInterface {
     /** A local binder of this interface. */
-    abstract class a_3 extends Binder implements a_2 {
+    abstract class Stub extends Binder implements a_2 {
         public static final String DESCRIPTOR = a_2.class.getName();
 
-        public a_3() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
@@ -23,7 +23,7 @@ public interface a_2 extends IInterface {
         }
 
         /** The interface of a binder: null for null, the local object itself, else a proxy. */
-        public static a_2 q0(IBinder binder) {
+        public static a_2 asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
