@@ -31,7 +31,7 @@ public class PDFviewer extends AppCompatActivity {
         //noinspection ConstantConditions
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pagesLayout = (LinearLayout) findViewById(R.id.pdf_pages);
+        pagesLayout = findViewById(R.id.pdf_pages);
         String fileName = getIntent().getStringExtra("fileName");
         try {
             // No file name means no report has been saved yet

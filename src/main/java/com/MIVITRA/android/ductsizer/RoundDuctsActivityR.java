@@ -304,46 +304,46 @@ public class RoundDuctsActivityR extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // EditText fields
-        airFlowField = (EditText) findViewById(R.id.air_Flow_View_R);
-        pressureLossField = (EditText) findViewById(R.id.press_loss_View_R);
-        equalDiameterField = (EditText) findViewById(R.id.equal_Dia_View_R);
-        velocityField = (EditText) findViewById(R.id.velocity_View_R);
+        airFlowField = findViewById(R.id.air_Flow_View_R);
+        pressureLossField = findViewById(R.id.press_loss_View_R);
+        equalDiameterField = findViewById(R.id.equal_Dia_View_R);
+        velocityField = findViewById(R.id.velocity_View_R);
         // Button variables
-        calculateButton = (Button) findViewById(R.id.cal_button_R);
-        resetButton = (Button) findViewById(R.id.roundReset);
-        unitsToggle = (ToggleButton) findViewById(R.id.units_converter_R);
+        calculateButton = findViewById(R.id.cal_button_R);
+        resetButton = findViewById(R.id.roundReset);
+        unitsToggle = findViewById(R.id.units_converter_R);
         // Input labels units text views
-        flowRateLabel = (TextView) findViewById(R.id.round_flow_rate_textView_R);
-        frictionLossLabel = (TextView) findViewById(R.id.friction_loss_textView_R);
-        velocityLabel = (TextView) findViewById(R.id.Velocity_textView_R);
-        equivalentDiameterLabel = (TextView) findViewById(R.id.equl_dia_textView_R);
+        flowRateLabel = findViewById(R.id.round_flow_rate_textView_R);
+        frictionLossLabel = findViewById(R.id.friction_loss_textView_R);
+        velocityLabel = findViewById(R.id.Velocity_textView_R);
+        equivalentDiameterLabel = findViewById(R.id.equl_dia_textView_R);
         // Results views
         scrollView = findViewById(R.id.scroll_view_round);
-        printButton = (FloatingActionButton)findViewById(R.id.print_round);
-        floatingMenu = (FloatingActionsMenu) findViewById(R.id.round_float_menu);
-        hydraulicUnitsView = (TextView) findViewById(R.id.hydraulic_uits_row_Round);
-        hydraulicView = (TextView) findViewById(R.id.hydraulic_row_Round);
-        reynoldsView = (TextView) findViewById(R.id.reynold_row_Round);
+        printButton = findViewById(R.id.print_round);
+        floatingMenu = findViewById(R.id.round_float_menu);
+        hydraulicUnitsView = findViewById(R.id.hydraulic_uits_row_Round);
+        hydraulicView = findViewById(R.id.hydraulic_row_Round);
+        reynoldsView = findViewById(R.id.reynold_row_Round);
         // Disable Calculate and Print buttons
         calculateButton.setEnabled(false);
         printButton.setEnabled(false);
 
         // Table views
-        resultTable = (TableLayout) findViewById(R.id.table_layout);
-        row2Cell3 = (TextView) findViewById(R.id.row2_3);
-        row2Cell2 = (TextView) findViewById(R.id.row2_2);
-        row3Cell3 = (TextView) findViewById(R.id.row3_3);
-        row3Cell2 = (TextView) findViewById(R.id.row3_2);
-        row4Cell3 = (TextView) findViewById(R.id.row4_3);
-        row4Cell2 = (TextView) findViewById(R.id.row4_2);
-        row5Cell3 = (TextView) findViewById(R.id.row5_3);
-        row5Cell2 = (TextView) findViewById(R.id.row5_2);
-        row6Cell3 = (TextView) findViewById(R.id.row6_3);
-        row6Cell2 = (TextView) findViewById(R.id.row6_2);
-        row7Cell3 = (TextView) findViewById(R.id.row7_3);
-        row7Cell2 = (TextView) findViewById(R.id.row7_2);
-        row8Cell3 = (TextView) findViewById(R.id.row8_3);
-        row8Cell2 = (TextView) findViewById(R.id.row8_2);
+        resultTable = findViewById(R.id.table_layout);
+        row2Cell3 = findViewById(R.id.row2_3);
+        row2Cell2 = findViewById(R.id.row2_2);
+        row3Cell3 = findViewById(R.id.row3_3);
+        row3Cell2 = findViewById(R.id.row3_2);
+        row4Cell3 = findViewById(R.id.row4_3);
+        row4Cell2 = findViewById(R.id.row4_2);
+        row5Cell3 = findViewById(R.id.row5_3);
+        row5Cell2 = findViewById(R.id.row5_2);
+        row6Cell3 = findViewById(R.id.row6_3);
+        row6Cell2 = findViewById(R.id.row6_2);
+        row7Cell3 = findViewById(R.id.row7_3);
+        row7Cell2 = findViewById(R.id.row7_2);
+        row8Cell3 = findViewById(R.id.row8_3);
+        row8Cell2 = findViewById(R.id.row8_2);
 
         // Header content
         // Decode header bitmap
@@ -355,7 +355,7 @@ public class RoundDuctsActivityR extends AppCompatActivity {
         // precision.
         scaledHeaderBitmap = Bitmap.createScaledBitmap(headerBitmap, headerWidth, (headerWidth*315)/1200, false);
         scaledDimensionsBitmap = Bitmap.createScaledBitmap(dimensionsBitmap,(headerWidth*454)/1200, (headerWidth*389)/1200, false);
-        viewPrintButton = (FloatingActionButton)findViewById(R.id.view_print);
+        viewPrintButton = findViewById(R.id.view_print);
 
         // Type permission for SD storage
         String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -693,7 +693,7 @@ public class RoundDuctsActivityR extends AppCompatActivity {
                 savedAreaUnit = areaUnit;
                 savedPerimeter = roundedPerimeter;
                 savedLengthUnit = lengthUnit;
-                savedHydraulicDiameter = String.valueOf(String.format("%.2f", hydraulicDia));
+                savedHydraulicDiameter = String.format("%.2f", hydraulicDia);
                 savedPressureLoss = String.valueOf(pressureLoss);
                 savedFrictionUnit = frictionUnit;
                 savedVelocity = String.valueOf(velocity);
@@ -702,7 +702,7 @@ public class RoundDuctsActivityR extends AppCompatActivity {
                 // goes to savedReynoldsValue.
                 savedReynolds = roundedVelocityPressure;
                 savedPressureUnit = pressureUnit;
-                savedReynoldsValue = String.valueOf(String.format("%.2f", reynoldsNumber));
+                savedReynoldsValue = String.format("%.2f", reynoldsNumber);
                 savedFlowUnit = flowUnit;
                 // Scroll to the calculate button position
                 scrollView.post(new Runnable() {
