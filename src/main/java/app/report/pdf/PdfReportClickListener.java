@@ -194,7 +194,7 @@ public class PdfReportClickListener implements View.OnClickListener {
         paint.setColor(Color.BLACK);
         canvas.drawText("Velocity Pressure:", 97, 1656, paint);
 
-        canvas.drawText(activity.savedReynolds, 471, 1656, paint);
+        canvas.drawText(activity.savedVelocityPressure, 471, 1656, paint);
 
         canvas.drawText(activity.savedPressureUnit, 746, 1656, paint);
         //Row8:

@@ -59,7 +59,7 @@ public class RoundDuctsActivityR extends AppCompatActivity {
     // Values of the last calculation
     public String savedEqualDiameter = "", savedDiameterUnit = "", savedArea = "", savedAreaUnit = "",
             savedPerimeter = "", savedLengthUnit = "", savedHydraulicDiameter = "", savedPressureLoss = "",
-            savedFrictionUnit = "", savedVelocity = "", savedVelocityUnit = "", savedReynolds = "",
+            savedFrictionUnit = "", savedVelocity = "", savedVelocityUnit = "", savedVelocityPressure = "",
             savedPressureUnit = "", savedReynoldsValue = "", savedFlowUnit = "";
     public Date date;
     public DateFormat dateFormat, timeFormat, shortDateFormat;
@@ -129,7 +129,7 @@ public class RoundDuctsActivityR extends AppCompatActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Initialize variables for duct parameters
             double airFlow, pressureLoss, equalDia, airSpeed;
-            double circularArea, roundDuctDiameter;
+            double circularArea, radiusDivisor;
             double exponent, diameterExponent;
 
             // Check if duct parameters are valid (no empty strings)
@@ -156,10 +156,10 @@ public class RoundDuctsActivityR extends AppCompatActivity {
                     // Update the text field with the calculated equivalent diameter value
                     equalDiameterField.setText(String.format(Locale.US, "%.2f", equalDia));
                     // Calculate the duct cross-section area
-                    roundDuctDiameter = 24;
+                    radiusDivisor = 24;
                     // equalDia / 24 is the radius in feet from a diameter in inches, so the area
                     // is in ft² and CFM / ft² gives fpm.
-                    circularArea = Math.PI * Math.pow((equalDia / roundDuctDiameter), 2);
+                    circularArea = Math.PI * Math.pow((equalDia / radiusDivisor), 2);
                     // Calculate air speed and update the text field with the calculated values
                     airSpeed = airFlow / circularArea;
                     velocityField.setText(String.format(Locale.US, "%.2f", airSpeed));
@@ -173,11 +173,11 @@ public class RoundDuctsActivityR extends AppCompatActivity {
                     // Update the text field with the calculated equivalent diameter value
                     equalDiameterField.setText(String.format(Locale.US, "%.2f", equalDia));
                     // Calculate the duct cross-section area
-                    roundDuctDiameter = 2000;
+                    radiusDivisor = 2000;
                     // equalDia / 2000 is the radius in metres from a diameter in mm, and airFlow /
                     // 1000 turns L/s into m³/s. Example: 200 mm → radius 0.1 m, area 0.0314 m²;
                     // 100 L/s → 0.1 / 0.0314 ≈ 3.18 m/s.
-                    circularArea = Math.PI * Math.pow((equalDia / roundDuctDiameter), 2);
+                    circularArea = Math.PI * Math.pow((equalDia / radiusDivisor), 2);
                     // Calculate air speed and update the text field with the calculated values
                     airSpeed = (airFlow / 1000) / circularArea;
                     velocityField.setText(String.format(Locale.US, "%.2f", airSpeed));
@@ -483,29 +483,29 @@ public class RoundDuctsActivityR extends AppCompatActivity {
         unitsToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                double imperialAir, imperialPressLoss, metricDia, metricVel;
+                double airFlow, pressureLoss, equalDiameter, velocity;
                 // Values convert only when all four fields hold text; otherwise only the labels
                 // and areaUnit change.
                 if (!RoundDuctsActivityR.this.airFlowField.getText().toString().equals("")
                         && !RoundDuctsActivityR.this.pressureLossField.getText().toString().equals("")
                         && !RoundDuctsActivityR.this.velocityField.getText().toString().equals("")
                         && !RoundDuctsActivityR.this.equalDiameterField.getText().toString().equals("")) {
-                    imperialAir = parseField(RoundDuctsActivityR.this.airFlowField);
-                    imperialPressLoss = parseField(RoundDuctsActivityR.this.pressureLossField);
-                    metricDia = parseField(RoundDuctsActivityR.this.equalDiameterField);
-                    metricVel = parseField(RoundDuctsActivityR.this.velocityField);
+                    airFlow = parseField(RoundDuctsActivityR.this.airFlowField);
+                    pressureLoss = parseField(RoundDuctsActivityR.this.pressureLossField);
+                    equalDiameter = parseField(RoundDuctsActivityR.this.equalDiameterField);
+                    velocity = parseField(RoundDuctsActivityR.this.velocityField);
                     //Converting metric to imperial
                     if (RoundDuctsActivityR.this.unitsToggle.isChecked()) {
                         showToast(RoundDuctsActivityR.this, "I-P Units selected!");
-                        RoundDuctsActivityR.this.airFlowField.setText(String.valueOf(imperialAir * 2.11888));
+                        RoundDuctsActivityR.this.airFlowField.setText(String.valueOf(airFlow * 2.11888));
                         // 0.12232 is 1/8.175, the inverse of the SI factor below, so one round
                         // trip lands near the start value. Each trip rounds pressure loss to 3
                         // decimals and diameter and velocity to 1, so repeated toggling drifts:
                         // 1.000 Pa/m → 0.122 in/100Ft → 0.997 Pa/m. Airflow is written unrounded
                         // through String.valueOf.
-                        RoundDuctsActivityR.this.pressureLossField.setText(String.format(Locale.US, "%.3f", imperialPressLoss * 0.12232415902140674));
-                        RoundDuctsActivityR.this.equalDiameterField.setText(String.format(Locale.US, "%.1f", metricDia / 25.4));
-                        RoundDuctsActivityR.this.velocityField.setText(String.format(Locale.US, "%.1f", metricVel * 196.85));
+                        RoundDuctsActivityR.this.pressureLossField.setText(String.format(Locale.US, "%.3f", pressureLoss * 0.12232415902140674));
+                        RoundDuctsActivityR.this.equalDiameterField.setText(String.format(Locale.US, "%.1f", equalDiameter / 25.4));
+                        RoundDuctsActivityR.this.velocityField.setText(String.format(Locale.US, "%.1f", velocity * 196.85));
                         RoundDuctsActivityR.this.flowRateLabel.setText("Flow Rate (CFM)");
                         RoundDuctsActivityR.this.frictionLossLabel.setText("Pressure Loss (in/100Ft)");
                         RoundDuctsActivityR.this.velocityLabel.setText("Velocity (fpm)");
@@ -520,10 +520,10 @@ public class RoundDuctsActivityR extends AppCompatActivity {
                     } else {
                         //Converting imperial to metric
                         showToast(RoundDuctsActivityR.this, "SI Units selected!");
-                        RoundDuctsActivityR.this.airFlowField.setText(String.valueOf(imperialAir / 2.11888));
-                        RoundDuctsActivityR.this.pressureLossField.setText(String.format(Locale.US, "%.3f", imperialPressLoss * 8.174999999999999));
-                        RoundDuctsActivityR.this.equalDiameterField.setText(String.format(Locale.US, "%.1f", metricDia * 25.4));
-                        RoundDuctsActivityR.this.velocityField.setText(String.format(Locale.US, "%.2f", metricVel / 196.85));
+                        RoundDuctsActivityR.this.airFlowField.setText(String.valueOf(airFlow / 2.11888));
+                        RoundDuctsActivityR.this.pressureLossField.setText(String.format(Locale.US, "%.3f", pressureLoss * 8.174999999999999));
+                        RoundDuctsActivityR.this.equalDiameterField.setText(String.format(Locale.US, "%.1f", equalDiameter * 25.4));
+                        RoundDuctsActivityR.this.velocityField.setText(String.format(Locale.US, "%.2f", velocity / 196.85));
                         RoundDuctsActivityR.this.flowRateLabel.setText("Flow Rate (L/s)");
                         RoundDuctsActivityR.this.frictionLossLabel.setText("Pressure Loss (Pa/m)");
                         RoundDuctsActivityR.this.velocityLabel.setText("Velocity (m/s)");
@@ -698,9 +698,7 @@ public class RoundDuctsActivityR extends AppCompatActivity {
                 savedFrictionUnit = frictionUnit;
                 savedVelocity = String.valueOf(velocity);
                 savedVelocityUnit = velocityUnit;
-                // savedReynolds receives the velocity pressure text; the Reynolds number itself
-                // goes to savedReynoldsValue.
-                savedReynolds = roundedVelocityPressure;
+                savedVelocityPressure = roundedVelocityPressure;
                 savedPressureUnit = pressureUnit;
                 savedReynoldsValue = String.format("%.2f", reynoldsNumber);
                 savedFlowUnit = flowUnit;
