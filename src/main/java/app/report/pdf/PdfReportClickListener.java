@@ -246,9 +246,9 @@ public class PdfReportClickListener implements View.OnClickListener {
 
         String myDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "DuctSizer";
 
-        File file = new File(myDirectoryPath);
-        if(!file.exists()) {
-            file.mkdirs();
+        File directory = new File(myDirectoryPath);
+        if(!directory.exists()) {
+            directory.mkdirs();
         }
         int num =0;
 
@@ -257,18 +257,18 @@ public class PdfReportClickListener implements View.OnClickListener {
 
         // Names follow "DuctSizer" + yy-MM + "-" + num + ".pdf". The loop steps num until the name
         // is not on disk, so earlier reports are never overwritten.
-        File file2 = new File(myDirectoryPath, "DuctSizer" + activity.shortDateFormat.format(activity.date) + "-" + num + ".pdf" );
+        File reportFile = new File(myDirectoryPath, "DuctSizer" + activity.shortDateFormat.format(activity.date) + "-" + num + ".pdf" );
         RoundDuctsActivityR.showToast(activity, "file saved in " + myDirectoryPath + "& file name is " + "DuctSizer" + activity.shortDateFormat.format(activity.date) + "-" + num + ".pdf");
-        while(file2.exists()){
-            file2 = new File(myDirectoryPath, "DuctSizer" + activity.shortDateFormat.format(activity.date) + "-" + num + ".pdf" );
+        while(reportFile.exists()){
+            reportFile = new File(myDirectoryPath, "DuctSizer" + activity.shortDateFormat.format(activity.date) + "-" + num + ".pdf" );
             RoundDuctsActivityR.showToast(activity, "file saved in " + myDirectoryPath + "& file name is " + "DuctSizer" + activity.shortDateFormat.format(activity.date) + "-" + num + ".pdf");
             num++;
         }
         // The path is kept only once the report is written, and a failed write replaces the saved
         // toast.
-        try (FileOutputStream outputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream outputStream = new FileOutputStream(reportFile)) {
             pdfDocument.writeTo(outputStream);
-            activity.pdfFileName = file2.getAbsolutePath();
+            activity.pdfFileName = reportFile.getAbsolutePath();
         } catch (IOException e){
             e.printStackTrace();
             RoundDuctsActivityR.showToast(activity, "file not saved: " + e.getMessage());

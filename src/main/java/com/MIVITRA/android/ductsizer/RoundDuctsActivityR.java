@@ -362,7 +362,7 @@ public class RoundDuctsActivityR extends AppCompatActivity {
         // Request SD card access
         int requestCode = 0;
         // asks for external storage permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             validateRequestPermissionsRequestCode(requestCode);
             requestPermissions(PERMISSIONS, requestCode);
         } else {
