@@ -61,10 +61,10 @@ public class AppStringUtils {
     }
 
     public static c.e.b.a.c.a_2 readBinderInterface(Parcel parcel) {
-        c.e.b.a.c.a_2 parcelableVersion = c.e.b.a.c.a_2.Stub.asInterface(parcel.readStrongBinder());
+        c.e.b.a.c.a_2 binderInterface = c.e.b.a.c.a_2.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so the caller must not read from it or reuse it afterwards.
         parcel.recycle();
-        return parcelableVersion;
+        return binderInterface;
     }
 
     public static String concatWithInt(int capacity, String field0, int field1) {
